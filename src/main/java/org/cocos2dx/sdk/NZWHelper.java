@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.cq.games.R;
 import com.nzwyx.game.common.code.impl.JsonObjectCoder;
@@ -239,9 +240,23 @@ public class NZWHelper {
     }
 
     private void showToast(String msg) {
+        showToast(msg, Toast.LENGTH_SHORT);
     }
 
     private void showToastLong(String msg) {
+        showToast(msg, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * SDK answers may come on another thread, so the toast is shown on the UI thread.
+     */
+    private void showToast(final String msg, final int duration) {
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(sActivity, msg, duration).show();
+            }
+        });
     }
 
     /**

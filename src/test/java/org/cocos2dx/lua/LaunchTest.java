@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -31,13 +32,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    static NZWActivity launch() {
+    public static NZWActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.cq.games");
         return Robolectric.buildActivity(NZWActivity.class, launcher).setup().get();
     }
 
-    static boolean logged(String tag, String msg) {
+    public static boolean logged(String tag, String msg) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.equals(msg)) {
                 return true;
@@ -61,7 +62,7 @@ public class LaunchTest {
         assertEquals(2, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
         assertTrue(logged(NZWActivity.TAG, "initThirdSdk start "));
         assertTrue(logged(NZWActivity.TAG, "initThirdSdk end "));
-        assertTrue(logged(GameSdkManager.SboRanSdkTag, "初始化成 功"));
+        assertTrue(ShadowToast.showedToast(" 初 始 化 成 功 ：msg=appid=100001"));
     }
 
     @Test
