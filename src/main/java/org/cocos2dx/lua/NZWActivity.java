@@ -93,8 +93,6 @@ public class NZWActivity extends AppActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This throws when grantResults is empty, as it is when a permission request is cancelled.
-        int result = grantResults[0];
     }
 
     @Override
@@ -131,8 +129,8 @@ public class NZWActivity extends AppActivity {
                     }
                 });
             }
+            return true;
         }
-        // The event still reaches super, including the back key after the SDK was asked to exit.
         return super.dispatchKeyEvent(event);
     }
 
