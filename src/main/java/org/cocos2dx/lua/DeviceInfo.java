@@ -110,7 +110,11 @@ public class DeviceInfo {
         int hasPerm = pm.checkPermission("android.permission.READ_PHONE_STATE", mActivity.getPackageName());
         if (hasPerm == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) mActivity.getSystemService(Activity.TELEPHONY_SERVICE);
-            imei = telephonyManager.getDeviceId();
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // From Android 10 the platform refuses it to apps that aren't privileged: it stays empty too.
+            }
         }
         Log.e("IMEI", "imei: " + imei);
         return imei;

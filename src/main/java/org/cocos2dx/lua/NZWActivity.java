@@ -137,9 +137,7 @@ public class NZWActivity extends AppActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG, "onKeyDown ");
-        super.onKeyDown(keyCode, event);
-        // Reports every key as handled, whatever super returned.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

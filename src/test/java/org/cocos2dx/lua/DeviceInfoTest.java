@@ -60,6 +60,9 @@ public class DeviceInfoTest {
         assertEquals("", DeviceInfo.getIMEI());
         info.requestedPermissions = requested;
         assertEquals("356938035643809", DeviceInfo.getIMEI());
+        // From Android 10 the platform refuses the device id to apps that aren't privileged.
+        shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals("", DeviceInfo.getIMEI());
     }
 
     @Test

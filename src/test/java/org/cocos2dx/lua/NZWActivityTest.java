@@ -64,6 +64,11 @@ public class NZWActivityTest {
     }
 
     @Test
+    public void volumeKeyIsLeftToTheSystem() {
+        assertFalse(launch().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
     public void cancelledPermissionRequestDoesNotThrow() {
         launch().onRequestPermissionsResult(1, new String[0], new int[0]);
     }
