@@ -180,7 +180,7 @@ public class NZWHelper {
                                     // "userId". If either is absent, get returns null and toString
                                     // throws inside the SDK callback, before the success handle is
                                     // posted to Lua.
-                                    Map jsonobj = mJsonObjectCoder.decode(new String(msgStr), null);
+                                    Map jsonobj = mJsonObjectCoder.decode(msgStr, null);
                                     userToken = jsonobj.get("token").toString();
                                     uid = jsonobj.get("userId").toString();
                                     // 显示悬浮按钮
@@ -398,10 +398,10 @@ public class NZWHelper {
      * login callback reads them through getInstance() only when it fires, so the most recently
      * stored handles receive the result.
      */
-    public static void lua_login(int paySuccessCallback, int payFailCallback) {
+    public static void lua_login(int loginSuccessCallback, int loginFailCallback) {
         Log.i(TAG, "开始登录1");
-        getInstance().mLuaLoginSuccessCallback = paySuccessCallback;
-        getInstance().mLuaLoginFailCallback = payFailCallback;
+        getInstance().mLuaLoginSuccessCallback = loginSuccessCallback;
+        getInstance().mLuaLoginFailCallback = loginFailCallback;
         getInstance().doLogin();
     }
 
@@ -440,7 +440,7 @@ public class NZWHelper {
             final String product = jsonObject.optString("product", null);
             final String productName = jsonObject.optString("productName", null);
             final String productDesc = jsonObject.optString("productDesc", null);
-            final double price = jsonObject.optDouble("price", 0.0f);
+            final double price = jsonObject.optDouble("price", 0.0);
             final String extInfo = jsonObject.optString("exstr", null);
             final String orderId = jsonObject.optString("orderId", null);
             
