@@ -41,7 +41,7 @@ public class DeviceInfo {
         sInstance = this;
         mActivity = activity;
         this.startAutoGC();
-        this.ISAndroidPFullScreen();
+        this.setAndroidPFullScreen();
     }
 
     public static DeviceInfo init(Activity activity) {
@@ -277,9 +277,9 @@ public class DeviceInfo {
         }
     }
 
-    void ISAndroidPFullScreen() {
+    void setAndroidPFullScreen() {
         // API 28 is the first level with layoutInDisplayCutoutMode.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("DeviceInfo","is android P");
             Window window = mActivity.getWindow();
             View decorView = window.getDecorView();
