@@ -58,7 +58,7 @@ public class DeviceInfo {
         if (!bStartAutoGc) {
             new Thread() {
                 public void run(){
-                    Boolean runsign = true;
+                    boolean runsign = true;
                     while(runsign){
                         try {
                             // Pauses 200000 ms, which is 200 s, between forced collections.
@@ -149,7 +149,7 @@ public class DeviceInfo {
             return 0;
         }
 
-        if(info.isAvailable() != true)
+        if(!info.isAvailable())
         {
             Log.d("111", "无网络状态3！！！");
             return 0;
